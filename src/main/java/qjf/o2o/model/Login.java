@@ -1,0 +1,6 @@
+package qjf.o2o.model;
+
+import java.io.Serializable;
+
+public class Login implements Serializable {
+}

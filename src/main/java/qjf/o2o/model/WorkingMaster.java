@@ -1,0 +1,7 @@
+package qjf.o2o.model;
+
+/**
+ * A master working on an order.
+ */
+public class WorkingMaster extends Master {
+}
