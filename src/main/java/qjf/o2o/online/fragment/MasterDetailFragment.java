@@ -32,6 +32,7 @@ import larry.util.ImageDownloader;
 import qjf.o2o.model.Client;
 import qjf.o2o.model.Comment;
 import qjf.o2o.model.Master;
+import qjf.o2o.model.Order;
 import qjf.o2o.model.Result;
 import qjf.o2o.model.ShopItem;
 import qjf.o2o.model.Skill;
@@ -76,7 +77,11 @@ public class MasterDetailFragment extends BaseFragment{
 		getActivity().setTitle(R.string.master_info);
 	}
 
-
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		startHttp();
+	}
 
 	@Override
 	public void onResume() {
@@ -417,10 +422,14 @@ public class MasterDetailFragment extends BaseFragment{
 			@Override
 			public void run() {
 				// orderId comes from newInstance and ties this confirmation to an existing order.
-				new HttpHelper(getActivity()).confirmOrder(App.getInstance().getClient().getUid(), mMaster.getWorkId(), orderId);
+				final Result<Order> result = new HttpHelper(getActivity()).confirmOrder(App.getInstance().getClient().getUid(), mMaster.getWorkId(), orderId);
 				getActivity().runOnUiThread(new Runnable() {
 					public void run() {
 						closeLoading();
+						if(result.getCode() != 0){
+							failConfirm(result);
+							return;
+						}
 						HomeActivity.invoke(getActivity(), 2);
 						Toast.makeText(App.getInstance(), R.string.success_order_confirm, Toast.LENGTH_LONG).show();
 					}
@@ -429,7 +438,7 @@ public class MasterDetailFragment extends BaseFragment{
 		}.start();
 	}
 	
-	private void failConfirm(Result<Void> result){
+	private void failConfirm(Result<Order> result){
 		Toast.makeText(getActivity(), R.string.error_net, Toast.LENGTH_LONG).show();
 	}
 	

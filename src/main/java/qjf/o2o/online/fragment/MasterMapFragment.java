@@ -98,7 +98,7 @@ public class MasterMapFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        index = getArguments().getInt("index");
     }
 
     @Override
