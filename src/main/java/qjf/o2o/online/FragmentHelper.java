@@ -11,7 +11,13 @@ public class FragmentHelper {
         commit(fm.beginTransaction().add(containerId, f), addToBackStack);
     }
 
+    /**
+     * A fragment already shown stays as it is: replacing it with itself would remove it.
+     */
     public static void replaceFragment(FragmentManager fm, Fragment f, int containerId, boolean addToBackStack) {
+        if (f.isAdded()) {
+            return;
+        }
         commit(fm.beginTransaction().replace(containerId, f), addToBackStack);
     }
 

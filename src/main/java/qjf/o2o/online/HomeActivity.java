@@ -181,13 +181,13 @@ public class HomeActivity extends BaseActivity {
             showBind(3);
         } else {
             // The fragment is kept and reused. On reuse, startHttp is called before it goes back
-            // into the container; one still shown stays (replacing it with itself would drop it).
+            // into the container.
             if (orderListFragment == null) {
                 orderListFragment = OrderListFragment.newInstance();
             } else {
                 orderListFragment.startHttp();
             }
-            if (!orderListFragment.isAdded()) FragmentHelper.replaceFragment(getSupportFragmentManager(), orderListFragment, R.id.main_fragment, false);
+            FragmentHelper.replaceFragment(getSupportFragmentManager(), orderListFragment, R.id.main_fragment, false);
         }
     }
 
