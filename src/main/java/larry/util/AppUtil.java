@@ -5,10 +5,11 @@ import android.os.AsyncTask;
 public class AppUtil {
 
     /**
-     * Runs the task on the shared thread pool, so tasks don't wait for each other.
+     * Runs the task on AsyncTask's own serial executor, so answers come back in the order the
+     * tasks were started.
      */
     @SafeVarargs
     public static <Params> void startTask(AsyncTask<Params, ?, ?> task, Params... params) {
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+        task.execute(params);
     }
 }

@@ -135,6 +135,7 @@ public class HomeActivity extends BaseActivity {
         switch (resultCode) {
             case 201:
                 showOrderList(null);
+                ((RadioGroup) findViewById(R.id.home_bottom)).check(R.id.home_bottom_2);
                 break;
             default:
                 if (requestCode == 10) {

@@ -86,6 +86,10 @@ public class OrderActivity extends BaseActivity {
             return;
         }
         final String address = mAddress.getText().toString().trim();
+        if (address.length() == 0) {
+            Toast.makeText(this, R.string.order_address_empty, Toast.LENGTH_SHORT).show();
+            return;
+        }
         final long category = cid != 0 ? cid : skills[mSkill.getSelectedItemPosition()].getId();
         AsyncTask<Void, Void, Result<Order>> task = new AsyncTask<Void, Void, Result<Order>>() {
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -128,10 +129,12 @@ public class HomeActivityAccountTest {
         Spinner spinner = (Spinner) order.findViewById(R.id.order_skill);
         assertEquals(View.VISIBLE, spinner.getVisibility());
         spinner.setSelection(1);
-        ((EditText) order.findViewById(R.id.order_address)).setText("朝阳路1号");
         order.findViewById(R.id.menu_special).performClick();
         assertEquals(order.getString(R.string.order_content_empty), ShadowToast.getTextOfLatestToast());
         ((EditText) order.findViewById(R.id.order_content)).setText("空调不制冷");
+        order.findViewById(R.id.menu_special).performClick();
+        assertEquals(order.getString(R.string.order_address_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) order.findViewById(R.id.order_address)).setText("朝阳路1号");
         order.findViewById(R.id.menu_special).performClick();
         TestServer.await(order::isFinishing);
         assertEquals(201, shadowOf(order).getResultCode());
@@ -145,6 +148,7 @@ public class HomeActivityAccountTest {
         shadowOf(home).receiveResult(it, 201, null);
         shadowOf(getMainLooper()).idle();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.main_fragment) instanceof OrderListFragment);
+        assertEquals(R.id.home_bottom_2, ((RadioGroup) home.findViewById(R.id.home_bottom)).getCheckedRadioButtonId());
     }
 
     @Test

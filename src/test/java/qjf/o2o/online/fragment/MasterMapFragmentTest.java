@@ -1,11 +1,13 @@
 package qjf.o2o.online.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Point;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import qjf.o2o.model.Client;
 import qjf.o2o.model.Master;
@@ -169,11 +172,19 @@ public class MasterMapFragmentTest {
         assertTrue(inside.size() > 0 && inside.size() < all.size());
         assertEquals(names(inside), markerNames());
 
+        // A pan far from the fix shows only the masters there; 定位 brings back the ones near it.
+        map.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(39.91, 116.46)));
+        TestServer.await(() -> !activity.isLoading());
+        assertFalse(markerNames().contains(all.get(0).getName()));
         activity.findViewById(R.id.map_location).performClick();
         assertTrue(activity.isLoading());
         assertEquals(39.96, map.getMapStatus().target.latitude, 1e-9);
         assertEquals(12.5f, map.getMapStatus().zoom, 0);
+        FutureTask<Void> afterFetches = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(afterFetches);
+        afterFetches.get();
         TestServer.await(() -> !activity.isLoading());
+        assertEquals(names(all), markerNames());
     }
 
     @Test
