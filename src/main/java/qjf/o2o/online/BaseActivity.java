@@ -56,8 +56,10 @@ public abstract class BaseActivity extends FragmentActivity {
         mLoadingProgress.setColorScheme(color1, color2, color3, color4);
 
         mActionContent = (FrameLayout) findViewById(R.id.actionbar_content);
-        // Passing the container as the parent attaches the default action bar content to it.
-        View.inflate(this, R.layout.actionbar_default, mActionContent);
+        // Passing the container as the parent attaches the default action bar content to it, on
+        // the first start only: a restart keeps the content the bar has.
+        if (mActionContent != null && mActionContent.getChildCount() == 0)
+            View.inflate(this, R.layout.actionbar_default, mActionContent);
         if(mActionContent!=null){
             TextView title = (TextView) mActionContent.findViewById(R.id.actionbar_title);
             if(title!=null){
@@ -113,11 +115,13 @@ public abstract class BaseActivity extends FragmentActivity {
             if(listener!=null)menuLeft.setOnClickListener(listener);
             if(title!=0){
                 menuLeftTitle.setText(title);
+                menuLeftTitle.setVisibility(View.VISIBLE);
             } else {
                 menuLeftTitle.setVisibility(View.GONE);
             }
             if(icon!=0){
                 menuLeftIcon.setImageResource(icon);
+                menuLeftIcon.setVisibility(View.VISIBLE);
             } else {
                 menuLeftIcon.setVisibility(View.GONE);
             }
@@ -144,11 +148,13 @@ public abstract class BaseActivity extends FragmentActivity {
             if(listener!=null)menuRight.setOnClickListener(listener);
             if(title!=0){
                 menuRightTitle.setText(title);
+                menuRightTitle.setVisibility(View.VISIBLE);
             } else {
                 menuRightTitle.setVisibility(View.GONE);
             }
             if(icon!=0){
                 menuRightIcon.setImageResource(icon);
+                menuRightIcon.setVisibility(View.VISIBLE);
             } else {
                 menuRightIcon.setVisibility(View.GONE);
             }
@@ -171,9 +177,9 @@ public abstract class BaseActivity extends FragmentActivity {
             menuSpec.setEnabled(enable);
             menuSpec.setVisibility(View.VISIBLE);
             if(listener!=null)menuSpec.setOnClickListener(listener);
-            if(title!=0)menuSpecTitle.setText(title);
+            if(title!=0){menuSpecTitle.setText(title);menuSpecTitle.setVisibility(View.VISIBLE);}
             else menuSpecTitle.setVisibility(View.GONE);
-            if(icon!=0)menuSpecIcon.setImageResource(icon);
+            if(icon!=0){menuSpecIcon.setImageResource(icon);menuSpecIcon.setVisibility(View.VISIBLE);}
             else menuSpecIcon.setVisibility(View.GONE);
         }
     }
@@ -245,7 +251,9 @@ public abstract class BaseActivity extends FragmentActivity {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    mLoadingTitle.setVisibility(View.GONE);
+                    // A showLoading meanwhile keeps the title, back in its place.
+                    if (mLoading) mLoadingTitle.setTranslationY(0);
+                    else mLoadingTitle.setVisibility(View.GONE);
                 }
 
                 @Override

@@ -3,6 +3,7 @@ package qjf.o2o.online;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.View;
@@ -79,7 +80,9 @@ public class HomeActivity extends BaseActivity {
 
 
     private void initView() {
-        accountDetailFragment = AccountDetailFragment.newInstance();
+        // A recreated activity has its fragments back already, and keeps them.
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.left_fragment);
+        accountDetailFragment = restored != null ? (AccountDetailFragment) restored : AccountDetailFragment.newInstance();
         mLogin = App.getInstance().getLogin();
 
         mSlidingMenu = (SlidingMenu) findViewById(R.id.sliding_pane_layout);
@@ -87,11 +90,11 @@ public class HomeActivity extends BaseActivity {
         mSlidingMenu.setTouchModeAbove(1);
 
         mSlidingMenu.setContent(R.layout.sliding_center);
-        getSupportFragmentManager().beginTransaction()
+        if (restored == null) getSupportFragmentManager().beginTransaction()
                 .add(R.id.main_fragment, HomeFragment.newInstance()).commit();
 
         mSlidingMenu.setMenu(R.layout.sliding_left);
-        getSupportFragmentManager().beginTransaction()
+        if (restored == null) getSupportFragmentManager().beginTransaction()
                 .add(R.id.left_fragment, accountDetailFragment).commit();
         // Starting disabled means a swipe cannot open the menu; showAccount's toggle is the only
         // way in.

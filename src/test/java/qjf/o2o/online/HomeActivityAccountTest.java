@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -156,8 +158,12 @@ public class HomeActivityAccountTest {
         TestServer.bind("13900005555");
         home.findViewById(R.id.home_bottom_3).performClick();
         Intent it = shadowOf(home).getNextStartedActivity();
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, it).setup().get();
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, it).setup();
+        ChatActivity chat = controller.get();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_empty).getVisibility());
+        // Back from another screen: still one action bar
+        controller.pause().stop().restart().start().resume();
+        assertEquals(1, ((ViewGroup) chat.findViewById(R.id.actionbar_content)).getChildCount());
 
         User user = new User();
         user.setUsername("m1001");

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -39,7 +40,8 @@ public class HomeActivityTest {
 
     @Test
     public void startShowsTheServersSkillsAndSlidesTheAccountMenu() throws Exception {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity activity = controller.get();
         TestServer.await(() -> !activity.isLoading());
         // The strip showed while the skills loaded, and closed once they came.
         TextView loading = activity.findViewById(R.id.actionbar_loading_title);
@@ -67,6 +69,12 @@ public class HomeActivityTest {
         activity.showAccount(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(menu.isMenuShowing());
+
+        // A rotation keeps one home and one account menu, those it restored.
+        HomeActivity rotated = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) rotated.findViewById(R.id.main_fragment)).getChildCount());
+        assertEquals(1, ((ViewGroup) rotated.findViewById(R.id.left_fragment)).getChildCount());
     }
 
     @Test

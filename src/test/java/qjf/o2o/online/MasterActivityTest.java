@@ -181,6 +181,12 @@ public class MasterActivityTest {
         Order o = http.getOrderList(app.getClient()).getData().get(0);
         assertEquals(1, o.getStatus());
         assertEquals("M1004", o.getMasters().get(0).getWorkId());
+
+        // Server down: the error shows and nothing opens
+        TestServer.stop();
+        click(a, R.id.menu_special);
+        TestServer.await(() -> a.getString(R.string.error_net).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -330,10 +330,14 @@ public class MasterDetailFragment extends BaseFragment{
 			new Thread() {
 				@Override
 				public void run() {
-					new HttpHelper(getActivity()).orderMaster(mMaster.getWorkId());
+					final Result<Order> result = new HttpHelper(getActivity()).orderMaster(mMaster.getWorkId());
 					getActivity().runOnUiThread(new Runnable() {
 						public void run() {
 							closeLoading();
+							if(result.getCode() != 0){
+								failConfirm(result);
+								return;
+							}
 							// After ordering, the user is sent to HomeActivity with 2.
 							HomeActivity.invoke(getActivity(), 2);
 							Toast.makeText(App.getInstance(), R.string.success_order_confirm, Toast.LENGTH_LONG).show();

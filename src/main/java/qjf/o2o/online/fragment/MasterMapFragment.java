@@ -2,6 +2,7 @@ package qjf.o2o.online.fragment;
 
 import android.animation.Animator;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -346,8 +347,9 @@ public class MasterMapFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Must exist before createGird, which reads the counts while building the grid labels.
-        masterSkillCounts = new HashMap<>();
+        // Must exist before createGird, which reads the counts while building the grid labels. A
+        // recreated view keeps the counts of the masters it still holds.
+        if (masterSkillCounts == null) masterSkillCounts = new HashMap<>();
         View view = inflater.inflate(R.layout.fragment_masters_map, null);
         filterGrid = (GridLayout) view.findViewById(R.id.map_filter_grid);
         filterGridBg = view.findViewById(R.id.map_filter);
@@ -456,10 +458,13 @@ public class MasterMapFragment extends BaseFragment {
                     int i = 0;
                     for (Master master : mFilterMasters) {
                         String coord = master.getCoordinate();
-                        // Coordinates must be "lat,lng". Without a comma indexOf returns -1 and
-                        // substring throws. The catch below then logs, keeps the markers already
-                        // added and skips the remaining markers and all the listeners.
-                        int index = coord.indexOf(",");
+                        // Coordinates must be "lat,lng". A master without them gets no marker,
+                        // and the others still do.
+                        int index = coord == null ? -1 : coord.indexOf(",");
+                        if (index < 0) {
+                            i++;
+                            continue;
+                        }
                         float lat = Float.parseFloat(coord.substring(0, index));
                         float lng = Float.parseFloat(coord.substring(index + 1));
                         // 定义Maker坐标点
@@ -537,7 +542,9 @@ public class MasterMapFragment extends BaseFragment {
                                         // and set, or the snapshot would have no photo.
                                         Bitmap bitmap = imageDownloader.download(url);
                                         icon.setImageBitmap(bitmap);
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        // The user may have left the screen meanwhile.
+                                        Activity activity = getActivity();
+                                        if (activity != null) activity.runOnUiThread(new Runnable() {
                                             public void run() {
                                                 mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(test), llInfo, -47, listener);
                                                 mBaiduMap.showInfoWindow(mInfoWindow);
@@ -571,8 +578,8 @@ public class MasterMapFragment extends BaseFragment {
                         @Override
                         public void onMapStatusChangeFinish(MapStatus mapStatus) {
                             // Every pan or zoom that finishes fetches the masters in view. success
-                            // then replaces mMasters and shows the whole result, whatever cell
-                            // checkIndex marks.
+                            // then replaces mMasters and shows the whole result under the "all"
+                            // cell.
                             mapStatusChange(mapStatus);
                         }
                     });
@@ -686,8 +693,10 @@ public class MasterMapFragment extends BaseFragment {
                 }
             }
         }
-        // Resets the view to all fetched masters. The same list object backs both fields.
+        // Resets the view and the grid to all fetched masters. The same list object backs both
+        // fields.
         mFilterMasters = mMasters;
+        checkIndex = App.getInstance().getHome().getSkills().length;
         updateListData();
         refreshGrid();
         // The static flag opens the filter grid automatically only once per process.
@@ -724,8 +733,8 @@ public class MasterMapFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         mMapView.onDestroy();
-        super.onDestroy();
+        super.onDestroyView();
     }
 }

@@ -222,9 +222,9 @@ public class ShopItemListFragment extends SwipeListFragment {
 		checkIndex = index;
 		Skill[] skills=mMaster.getSkills();
 		// -1 stands for "all". The whole list is then shared, not copied, so mFilterItems and
-		// mShopItems point to the same array.
+		// mShopItems point to the same array, as they do while no items are loaded.
 		long categoryId = index == 0 ? -1 : skills[index - 1].getId();
-		if (categoryId == -1)
+		if (categoryId == -1 || mShopItems == null)
 			mFilterItems = mShopItems;
 		else {
 			ArrayList<ShopItem> list = new ArrayList<ShopItem>();
@@ -377,6 +377,9 @@ public class ShopItemListFragment extends SwipeListFragment {
 			}
 
 			protected void onPostExecute(Result<ShopItem[]> result) {
+				// The user may have left the screen while the items loaded.
+				if (getActivity() == null)
+					return;
 				// A code of 0 means success. Any other code, or a null data array, only closes the
 				// loader.
 				if (result.getCode() == 0)
@@ -403,6 +406,16 @@ public class ShopItemListFragment extends SwipeListFragment {
 				}
 			}
 			
+			// A reload keeps the cart: the fresh items take the places and counts of the old ones.
+			for (int i = 0; i < shopCart.size(); i++) {
+				for (ShopItem shopItem : mShopItems) {
+					if (shopItem.getId() == shopCart.get(i).getId()) {
+						shopItem.setCount(shopCart.get(i).getCount());
+						shopCart.set(i, shopItem);
+					}
+				}
+			}
+
 			mFilterItems = mShopItems;
 			// A fresh load always shows the unfiltered list, so the "all" cell is selected again.
 			checkIndex = 0;

@@ -2,11 +2,14 @@ package qjf.o2o.online.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Point;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +25,7 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,9 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
 
 import qjf.o2o.model.Client;
@@ -134,6 +140,36 @@ public class MasterMapFragmentTest {
     }
 
     @Test
+    public void leavingBeforeTheMastersPhotoComesIsHarmless() throws Exception {
+        openMap("131", true);
+        TestServer.stop();
+        CountDownLatch left = new CountDownLatch(1);
+        HttpServer photos = HttpServer.create(new InetSocketAddress("127.0.0.1", 8360), 0);
+        photos.createContext("/", ex -> {
+            try { left.await(); } catch (InterruptedException e) { }
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+        });
+        photos.start();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            Point p = map.getProjection().toScreenLocation(map.markers.get(0).getPosition());
+            tap(p.x, p.y);
+            activity.showHome(null);
+            activity.getSupportFragmentManager().executePendingTransactions();
+            left.countDown();
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(new ArrayList<Throwable>(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+            photos.stop(0);
+        }
+    }
+
+    @Test
     public void filterGridCountsAndNarrowsBySkill() throws Exception {
         openMap("131", true);
         ViewGroup grid = (ViewGroup) activity.findViewById(R.id.map_filter_grid);
@@ -152,6 +188,13 @@ public class MasterMapFragmentTest {
         grid.getChildAt(1).performClick();
         assertEquals(withSkill.get(1), markerNames());
         assertTrue(withSkill.get(1).size() < all.size());
+        // A new fetch shows all it found, and the grid marks 全部
+        map.setMapStatus(MapStatusUpdateFactory.zoomTo(10));
+        TestServer.await(() -> !activity.isLoading());
+        assertEquals(names(all), markerNames());
+        Drawable.ConstantState checked = activity.getResources().getDrawable(R.drawable.bg_skill_checked).getConstantState();
+        assertNotSame(checked, grid.getChildAt(1).getBackground().getConstantState());
+        assertSame(checked, grid.getChildAt(skills.length).getBackground().getConstantState());
         grid.getChildAt(skills.length).performClick();
         assertEquals(names(all), markerNames());
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,10 +58,7 @@ public class ShopItemListFragmentTest {
 
     /** The shop's details from the map, then its items: by the special button, or on a focus item. */
     private void open(Master m, ShopItem focus) throws Exception {
-        Intent it = new Intent(App.getInstance(), MasterActivity.class)
-                .putExtra("master", m).putExtra("from", MasterActivity.FROM_MAP);
-        act = Robolectric.buildActivity(MasterActivity.class, it).setup().get();
-        TestServer.await(() -> !act.isLoading());
+        details(m);
         if (focus == null) act.findViewById(R.id.menu_special).performClick();
         else FragmentHelper.replaceFragment(act.getSupportFragmentManager(),
                 ShopItemListFragment.newInstance(m, focus), R.id.main_fragment, true);
@@ -68,6 +66,13 @@ public class ShopItemListFragmentTest {
         shop = (ShopItemListFragment) act.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
         TestServer.await(() -> !act.isLoading());
         settle();
+    }
+
+    private void details(Master m) {
+        Intent it = new Intent(App.getInstance(), MasterActivity.class)
+                .putExtra("master", m).putExtra("from", MasterActivity.FROM_MAP);
+        act = Robolectric.buildActivity(MasterActivity.class, it).setup().get();
+        TestServer.await(() -> !act.isLoading());
     }
 
     private void settle() {
@@ -175,6 +180,22 @@ public class ShopItemListFragmentTest {
         shop.getListView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 400, 0));
         TestServer.await(() -> shop.mShopItems != loaded && !act.isLoading());
         assertEquals(6, shop.getListView().getAdapter().getCount());
+        // The cart keeps its item and count on the fresh list
+        assertEquals("1", text(row(3), R.id.item_count));
+        click(3, R.id.item_add);
+        assertEquals(1, shop.shopCart.size());
+        assertEquals("¥39.60", text(cost, R.id.money_pay));
+    }
+
+    @Test
+    public void leavingBeforeTheItemsComeKeepsTheDetails() throws Exception {
+        details(master());
+        act.findViewById(R.id.menu_special).performClick();
+        FragmentManager fm = act.getSupportFragmentManager();
+        fm.executePendingTransactions();
+        fm.popBackStackImmediate();
+        TestServer.await(() -> !act.isLoading());
+        assertTrue(fm.findFragmentById(R.id.main_fragment) instanceof MasterDetailFragment);
     }
 
     @Test
@@ -183,6 +204,12 @@ public class ShopItemListFragmentTest {
         TestServer.stop();
         open(m, null);
         assertEquals(act.getString(R.string.error_net), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, shop.getListView().getAdapter().getCount());
+        // A skill cell with no items loaded
+        act.findViewById(R.id.actionbar_icon_right).performClick();
+        settle();
+        ((GridLayout) act.findViewById(R.id.shop_filter_grid)).getChildAt(1).performClick();
+        settle();
         assertEquals(0, shop.getListView().getAdapter().getCount());
     }
 }
