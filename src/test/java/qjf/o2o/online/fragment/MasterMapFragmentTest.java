@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +145,8 @@ public class MasterMapFragmentTest {
         openMap("131", true);
         TestServer.stop();
         CountDownLatch left = new CountDownLatch(1);
-        HttpServer photos = HttpServer.create(new InetSocketAddress("127.0.0.1", 8360), 0);
+        URI url = URI.create(activity.getString(R.string.server_url));
+        HttpServer photos = HttpServer.create(new InetSocketAddress(url.getHost(), url.getPort()), 0);
         photos.createContext("/", ex -> {
             try { left.await(); } catch (InterruptedException e) { }
             ex.sendResponseHeaders(404, -1);
