@@ -41,6 +41,7 @@ import qjf.o2o.online.BaseActivity;
 import qjf.o2o.online.CommentActivity;
 import qjf.o2o.online.FragmentHelper;
 import qjf.o2o.online.HomeActivity;
+import qjf.o2o.online.MasterActivity;
 import qjf.o2o.online.R;
 import qjf.o2o.online.net.HttpHelper;
 
@@ -268,9 +269,9 @@ public class MasterDetailFragment extends BaseFragment{
 			}
 		}));
 		
-		// from decides the special button: 1 hides it, 0 confirms this master for orderId, 2 and 3
-		// order the master or open the shop item list.
-		if(from == 1){
+		// from decides the special button: FROM_DETAIL hides it, FROM_ORDER confirms this master for
+		// orderId, FROM_MAP and FROM_CATEGORY order the master or open the shop item list.
+		if(from == MasterActivity.FROM_DETAIL){
 			setMenuSpecial(false, 0, null);
 		}else{
 			// The icon and label follow masterType so shops show a shopping action instead of a
@@ -279,11 +280,11 @@ public class MasterDetailFragment extends BaseFragment{
 				@Override
 				public void onClick(View v) {
 					switch (from) {
-					case 0:
+					case MasterActivity.FROM_ORDER:
 						confirmMaster();
 						break;
-					case 2:
-					case 3:
+					case MasterActivity.FROM_MAP:
+					case MasterActivity.FROM_CATEGORY:
 						switch (masterType) {
 						case 0:
 							orderMaster();

@@ -82,16 +82,16 @@ public class MasterListFragment extends SwipeListFragment {
 				Result<ArrayList<Master>> result = null;
 				// The source screen decides which list is requested
 				switch (mFrom) {
-				// 2 loads the client's masters, 0 the masters for the client's order, and 3 the
-				// masters of category cid filtered by type.
-				case 2:
+				// FROM_MAP loads the client's masters, FROM_ORDER the masters for the client's order, and
+				// FROM_CATEGORY the masters of category cid filtered by type.
+				case MasterActivity.FROM_MAP:
 					result = new HttpHelper(getActivity()).getMasterList(App.getInstance().getClient());
 					break;
-				case 0:
+				case MasterActivity.FROM_ORDER:
 					result = new HttpHelper(getActivity()).getOrderMasterList(App
 						.getInstance().getClient());
 					break;
-				case 3:
+				case MasterActivity.FROM_CATEGORY:
 					result = new HttpHelper(getActivity()).getCategoryMasterList(categoryId, mType);
 					break;
 				default:

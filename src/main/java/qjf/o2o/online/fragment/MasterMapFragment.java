@@ -230,7 +230,7 @@ public class MasterMapFragment extends BaseFragment {
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     void createGird(LayoutInflater inflater, Skill[] skills) {
         // Applied as raw pixels, not dp.
         int margin = 5;
@@ -257,7 +257,7 @@ public class MasterMapFragment extends BaseFragment {
                 break;
             }
             if ((i % columnCount == columnCount - 1 || i == skills.length) && i == checkIndex) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     fragment.setBackground(getResources().getDrawable(
                             R.drawable.bg_skill_checked));
                 } else {        //for lower api version to support
@@ -304,7 +304,7 @@ public class MasterMapFragment extends BaseFragment {
                             masterSkillCounts.get(skill.getName()) : 0));
             TextView text = (TextView) item.findViewById(R.id.gird_item_skill_name);
             text.setText(nameCount);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 item.setBackground(getResources().getDrawable(index == checkIndex ?
                         R.drawable.bg_skill_checked : R.drawable.bg_skill));
             } else {        //for lower api version to support
@@ -314,13 +314,13 @@ public class MasterMapFragment extends BaseFragment {
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void updateCheckStatus() {
         // Highlights only the child whose position equals checkIndex. Position skills.length is
         // the "all" cell.
         for (int i = 0; i < filterGrid.getChildCount(); i++) {
             View item = filterGrid.getChildAt(i);
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 item.setBackground(getResources().getDrawable(i == checkIndex ?
                         R.drawable.bg_skill_checked : R.drawable.bg_skill));
             else {        //for lower api version to support
@@ -388,7 +388,8 @@ public class MasterMapFragment extends BaseFragment {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                MasterActivity.invoke(getActivity(), null, mFilterMasters.get(i), 2);
+                MasterActivity.invoke(getActivity(), null, mFilterMasters.get(i),
+                        MasterActivity.FROM_MAP);
             }
         });
 
@@ -631,7 +632,7 @@ public class MasterMapFragment extends BaseFragment {
 
     public void onItemClick(int position) {
         MasterActivity.invoke(getActivity(), null,
-                mFilterMasters.get(position), 2);
+                mFilterMasters.get(position), MasterActivity.FROM_MAP);
     }
 
 
