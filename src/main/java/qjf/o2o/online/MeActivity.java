@@ -67,8 +67,7 @@ public class MeActivity extends BaseActivity{
 	 * Builds the help page from the text of R.string.help.
 	 */
 	public Fragment showHelp() {
-		Fragment f = HelpFragment.newInstance(getString(R.string.help));
-		return f;
+		return HelpFragment.newInstance(getString(R.string.help));
 	}
 
 }

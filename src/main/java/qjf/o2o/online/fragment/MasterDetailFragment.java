@@ -255,19 +255,19 @@ public class MasterDetailFragment extends BaseFragment{
 	
 	@Override
 	public void initMenu() {
-		setMenuLeft(true, R.drawable.icon_chat, R.string.chat,(new OnClickListener() {
+		setMenuLeft(true, R.drawable.icon_chat, R.string.chat, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				chat();
 			}
-		}));
+		});
 		
-		setMenuRight(true, R.drawable.icon_call_white, R.string.master_call,(new OnClickListener() {
+		setMenuRight(true, R.drawable.icon_call_white, R.string.master_call, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				call();
 			}
-		}));
+		});
 		
 		// from decides the special button: FROM_DETAIL hides it, FROM_ORDER confirms this master for
 		// orderId, FROM_MAP and FROM_CATEGORY order the master or open the shop item list.
@@ -276,7 +276,7 @@ public class MasterDetailFragment extends BaseFragment{
 		}else{
 			// The icon and label follow masterType so shops show a shopping action instead of a
 			// preorder.
-			setMenuSpecial(true, masterType == 0 ? R.drawable.icon_preorder : R.drawable.icon_shopping, masterType == 0 ? R.string.master_confirm : R.string.master_shopping, (new OnClickListener() {
+			setMenuSpecial(true, masterType == 0 ? R.drawable.icon_preorder : R.drawable.icon_shopping, masterType == 0 ? R.string.master_confirm : R.string.master_shopping, new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					switch (from) {
@@ -301,7 +301,7 @@ public class MasterDetailFragment extends BaseFragment{
 						break;
 					}
 				}
-			}));
+			});
 		}
 		
 	}
@@ -469,8 +469,7 @@ public class MasterDetailFragment extends BaseFragment{
             }
             TextView textView = (TextView) item.findViewById(R.id.gird_item_skill_name);
             textView.setText(name);
-            ViewGroup.LayoutParams params = item.getLayoutParams();
-            GridLayout.LayoutParams glp = (GridLayout.LayoutParams) params;
+            GridLayout.LayoutParams glp = (GridLayout.LayoutParams) item.getLayoutParams();
             // Inflating with a null parent leaves no layout params, so grid params spanning one
             // row and one column are created.
             if (glp == null) {

@@ -127,8 +127,6 @@ public class MasterListFragment extends SwipeListFragment {
 
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		Master itemAtPosition = (Master) getListView().getItemAtPosition(
-				position);
 		showMasterDetail(position);
 		super.onListItemClick(l, v, position, id);
 	}

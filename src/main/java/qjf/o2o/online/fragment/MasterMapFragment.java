@@ -273,8 +273,8 @@ public class MasterMapFragment extends BaseFragment {
                 }
             });
 
-            TextView textView = ((TextView) fragment
-                    .findViewById(R.id.gird_item_skill_name));
+            TextView textView = (TextView) fragment
+                    .findViewById(R.id.gird_item_skill_name);
             textView.setText(nameCount);
             GridLayout.LayoutParams glp = (GridLayout.LayoutParams) fragment.getLayoutParams();
             if (glp == null) {
@@ -296,7 +296,6 @@ public class MasterMapFragment extends BaseFragment {
         // skills.length + 1 children, as createGird makes; one more would index past the array.
         for (int i = 0; i < filterGrid.getChildCount(); i++) {
             View item = filterGrid.getChildAt(i);
-            int index = i;
             Skill skill = (i == skills.length ? null : skills[i]);
             String nameCount = (i == skills.length ?
                     "全部 " + (mMasters == null ? 0 : mMasters.size()) :
@@ -305,11 +304,11 @@ public class MasterMapFragment extends BaseFragment {
             TextView text = (TextView) item.findViewById(R.id.gird_item_skill_name);
             text.setText(nameCount);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                item.setBackground(getResources().getDrawable(index == checkIndex ?
+                item.setBackground(getResources().getDrawable(i == checkIndex ?
                         R.drawable.bg_skill_checked : R.drawable.bg_skill));
             } else {        //for lower api version to support
                 item.setBackgroundDrawable(getResources()
-                        .getDrawable(index == checkIndex ? R.drawable.bg_skill_checked : R.drawable.bg_skill));
+                        .getDrawable(i == checkIndex ? R.drawable.bg_skill_checked : R.drawable.bg_skill));
             }
         }
     }
@@ -608,10 +607,8 @@ public class MasterMapFragment extends BaseFragment {
 
             @Override
             protected Result<ArrayList<Master>> doInBackground(Double... params) {
-                Result<ArrayList<Master>> result =
-                        new HttpHelper(getActivity()).getMasterList(App.getInstance().getClient(),
-                                params[0], params[1], params[2], params[3]);
-                return result;
+                return new HttpHelper(getActivity()).getMasterList(App.getInstance().getClient(),
+                        params[0], params[1], params[2], params[3]);
             }
 
             @Override
@@ -662,9 +659,8 @@ public class MasterMapFragment extends BaseFragment {
 
             @Override
             protected Result<ArrayList<Master>> doInBackground(Void... params) {
-                Result<ArrayList<Master>> result = new HttpHelper(getActivity())
+                return new HttpHelper(getActivity())
                         .getMasterList(App.getInstance().getClient());
-                return result;
             }
 
             @Override

@@ -198,8 +198,8 @@ public class ShopItemListFragment extends SwipeListFragment {
 				}
 			});
 			String name = s == null ? "全部" : s.getName();
-			TextView skillView = ((TextView) item
-					.findViewById(R.id.gird_item_skill_name));
+			TextView skillView = (TextView) item
+					.findViewById(R.id.gird_item_skill_name);
 			skillView.setText(name);
 
 			GridLayout.LayoutParams glp = (GridLayout.LayoutParams) item
@@ -370,10 +370,7 @@ public class ShopItemListFragment extends SwipeListFragment {
 
 			@Override
 			protected Result<ShopItem[]> doInBackground(Void... params) {
-				HttpHelper httpHelper = new HttpHelper(getActivity());
-				Result<ShopItem[]> response = httpHelper
-						.getShopItems(mMaster.getWorkId());
-				return response;
+				return new HttpHelper(getActivity()).getShopItems(mMaster.getWorkId());
 			}
 
 			protected void onPostExecute(Result<ShopItem[]> result) {
@@ -388,7 +385,7 @@ public class ShopItemListFragment extends SwipeListFragment {
 					fail(result);
 			}
 		};
-		AppUtil.startTask(task, new Void[0]);
+		AppUtil.startTask(task);
 	}
 
 	private void success(Result<ShopItem[]> result) {

@@ -118,6 +118,6 @@ public class ShopOrderFragment extends BaseFragment {
 				}
 			}
 		};
-		AppUtil.startTask(task, new Void[0]);
+		AppUtil.startTask(task);
 	}
 }
