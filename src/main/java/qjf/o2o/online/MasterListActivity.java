@@ -10,13 +10,13 @@ public class MasterListActivity extends BaseActivity {
     private static final String TAG = MasterListActivity.class.getName();
 
     /**
-     * The query string is stored under the key "cid" and read back as a string. The list always
+     * The category id is stored under the key "cid" and read back as a string. The list always
      * opens with FROM_CATEGORY.
      */
-    public static void invoke(Context ctx, String getParams, int type) {
+    public static void invoke(Context ctx, String cid, int type) {
         Intent it = new Intent();
         it.setClass(ctx, MasterListActivity.class);
-        it.putExtra("cid", getParams);
+        it.putExtra("cid", cid);
         it.putExtra("type", type);
         ctx.startActivity(it);
     }

@@ -39,7 +39,7 @@ public class MeActivity extends BaseActivity{
 			FragmentHelper.addFragment(getSupportFragmentManager(), FeedbackFragment.newInstance(), R.id.main_fragment, false);
 			break;
 		case R.string.settings_help:
-			FragmentHelper.addFragment(getSupportFragmentManager(), showHelp(), R.id.main_fragment, false);
+			FragmentHelper.addFragment(getSupportFragmentManager(), createHelpFragment(), R.id.main_fragment, false);
 			break;
 		case R.string.settings_about:
 			FragmentHelper.addFragment(getSupportFragmentManager(), AboutFragment.newInstance(), R.id.main_fragment, false);
@@ -66,7 +66,7 @@ public class MeActivity extends BaseActivity{
 	/**
 	 * Builds the help page from the text of R.string.help.
 	 */
-	public Fragment showHelp() {
+	public Fragment createHelpFragment() {
 		return HelpFragment.newInstance(getString(R.string.help));
 	}
 

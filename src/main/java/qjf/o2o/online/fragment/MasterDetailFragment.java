@@ -404,13 +404,13 @@ public class MasterDetailFragment extends BaseFragment{
 			// A missing contact is added to the in-memory list and saved to the database, so it is
 			// stored only once.
 			if(!App.getInstance().getContactList().containsKey(fixedId)){
-				User newFriends = new User();
-				newFriends.setUsername(fixedId);
-				newFriends.setNick(mMaster.getName());
-				newFriends.setHeader("qqq");
-				App.getInstance().getContactList().put(fixedId, newFriends);
+				User contact = new User();
+				contact.setUsername(fixedId);
+				contact.setNick(mMaster.getName());
+				contact.setHeader("qqq");
+				App.getInstance().getContactList().put(fixedId, contact);
 				UserDao dao = new UserDao(getActivity());
-				dao.saveContact(newFriends);
+				dao.saveContact(contact);
 			}
 			Intent intent = new Intent(getActivity(), ChatActivity.class);
 			intent.putExtra("userId", fixedId);
@@ -487,7 +487,7 @@ public class MasterDetailFragment extends BaseFragment{
 	}
 	
 	@TargetApi(android.os.Build.VERSION_CODES.JELLY_BEAN)
-	void createHotItemGird(LayoutInflater inflater, LinearLayout skillGrid){
+	void createHotItemGird(LayoutInflater inflater, LinearLayout shopItemGrid){
 		
 		int columnCount = 2;
 		int margin = getResources().getDimensionPixelSize(
@@ -556,7 +556,7 @@ public class MasterDetailFragment extends BaseFragment{
             if(i % columnCount == 0) {
             	LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
                 		ViewGroup.LayoutParams.MATCH_PARENT , ViewGroup.LayoutParams.WRAP_CONTENT);
-            	skillGrid.addView(line, llp);
+            	shopItemGrid.addView(line, llp);
             }
         }
         // Six or more items adds a link to the full shop item list.
@@ -572,7 +572,7 @@ public class MasterDetailFragment extends BaseFragment{
         	LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
             		ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         	llp.setMargins(margin, margin, margin, margin);
-        	skillGrid.addView(moreView, llp);
+        	shopItemGrid.addView(moreView, llp);
         }
 	}
 	

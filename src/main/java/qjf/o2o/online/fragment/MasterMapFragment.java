@@ -122,10 +122,10 @@ public class MasterMapFragment extends BaseFragment {
             mFilterMasters = mMasters;
         } else {
             mFilterMasters = new ArrayList<Master>();
-            for (Master mMaster : mMasters) {
-                for (Skill skill : mMaster.getSkills()) {
+            for (Master master : mMasters) {
+                for (Skill skill : master.getSkills()) {
                     if (skill.getId() == skillId) {
-                        mFilterMasters.add(mMaster);
+                        mFilterMasters.add(master);
                         // The break adds a master only once, even when it lists the chosen skill
                         // more than once.
                         break;
@@ -252,31 +252,31 @@ public class MasterMapFragment extends BaseFragment {
                     skill.getName() + " " + (masterSkillCounts.containsKey(skill.getName()) ?
                             masterSkillCounts.get(skill.getName()) : 0));
 
-            View fragment = inflater.inflate(R.layout.grid_item_skill, null);
-            if (fragment == null) {
+            View item = inflater.inflate(R.layout.grid_item_skill, null);
+            if (item == null) {
                 break;
             }
             if ((i % columnCount == columnCount - 1 || i == skills.length) && i == checkIndex) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    fragment.setBackground(getResources().getDrawable(
+                    item.setBackground(getResources().getDrawable(
                             R.drawable.bg_skill_checked));
                 } else {        //for lower api version to support
-                    fragment.setBackgroundDrawable(getResources()
+                    item.setBackgroundDrawable(getResources()
                             .getDrawable(R.drawable.bg_skill_checked));
                 }
             }
 
-            fragment.setOnClickListener(new View.OnClickListener() {
+            item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     MasterMapFragment.this.filter(index);
                 }
             });
 
-            TextView textView = (TextView) fragment
+            TextView textView = (TextView) item
                     .findViewById(R.id.gird_item_skill_name);
             textView.setText(nameCount);
-            GridLayout.LayoutParams glp = (GridLayout.LayoutParams) fragment.getLayoutParams();
+            GridLayout.LayoutParams glp = (GridLayout.LayoutParams) item.getLayoutParams();
             if (glp == null) {
                 glp = new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED, 1),
                         GridLayout.spec(GridLayout.UNDEFINED, 1));
@@ -285,8 +285,8 @@ public class MasterMapFragment extends BaseFragment {
             glp.width = width;
             glp.setGravity(Gravity.FILL_HORIZONTAL);
 
-            fragment.setLayoutParams(glp);
-            filterGrid.addView(fragment);
+            item.setLayoutParams(glp);
+            filterGrid.addView(item);
         }
     }
 
@@ -532,8 +532,8 @@ public class MasterMapFragment extends BaseFragment {
                                     mBaiduMap.hideInfoWindow();
                                 }
                             };
-                            final FrameLayout test = new FrameLayout(getActivity());
-                            test.addView(view);
+                            final FrameLayout infoLayout = new FrameLayout(getActivity());
+                            infoLayout.addView(view);
                             if (!TextUtils.isEmpty(url)) {
                                 new Thread() {
                                     public void run() {
@@ -546,14 +546,14 @@ public class MasterMapFragment extends BaseFragment {
                                         Activity activity = getActivity();
                                         if (activity != null) activity.runOnUiThread(new Runnable() {
                                             public void run() {
-                                                mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(test), llInfo, -47, listener);
+                                                mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(infoLayout), llInfo, -47, listener);
                                                 mBaiduMap.showInfoWindow(mInfoWindow);
                                             }
                                         });
                                     }
                                 }.start();
                             } else {
-                                mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(test), llInfo, -47, listener);
+                                mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(infoLayout), llInfo, -47, listener);
                                 mBaiduMap.showInfoWindow(mInfoWindow);
                             }
                             // Returning true consumes the marker click.
